@@ -1,0 +1,211 @@
+package com.braromex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.CallLog.Calls;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.braromex.host.Launch;
+import com.cleaner.chimploco.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+	private static final long DAY = 24L * 60 * 60 * 1000;
+
+	private ActivityController<? extends Activity> controller;
+	private Activity screen;
+
+	@Before
+	public void registerDevice() {
+		Launch.registerDevice();
+	}
+
+	private void start() throws Exception {
+		controller = Launch.start();
+		screen = controller.get();
+	}
+
+	private static File file(String path) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), path);
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		return file;
+	}
+
+	private void insert(String uri, Object... columnsAndValues) {
+		ContentValues values = new ContentValues();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+		}
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
+	}
+
+	private void call(String number, int daysAgo) {
+		insert(Calls.CONTENT_URI.toString(), Calls.NUMBER, number, Calls.DATE, System.currentTimeMillis() - daysAgo * DAY);
+	}
+
+	private int rows(Uri uri) {
+		try (Cursor cursor = screen.getContentResolver().query(uri, null, null, null, null)) {
+			return cursor.getCount();
+		}
+	}
+
+	private <T extends View> T view(int id) {
+		return screen.findViewById(id);
+	}
+
+	private String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	private void click(int id) {
+		view(id).performClick();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void answer(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		idle();
+	}
+
+	@Test
+	public void startShowsActionBarAndSendsOneScreenHitPerResume() throws Exception {
+		start();
+		ActionBar bar = ((HistoryActivity) screen).getSupportActionBar();
+		assertEquals("Clean history", bar.getTitle());
+		assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
+		controller.pause().resume();
+		assertEquals(2, ShadowLog.getLogsForTag("Analytics").size());
+	}
+
+	@Test
+	public void folderScanCountsShownFoldersDeletesEmptyOnesAndHidesMissingOnes() throws Exception {
+		file("zalo/a.jpg");
+		file("ZingMp3/b.mp3");
+		file("Download/c.pdf");
+		file("Download/sub/d.pdf");
+		File emptyWhatsApp = new File(Environment.getExternalStorageDirectory(), "WhatsApp");
+		emptyWhatsApp.mkdirs();
+		start();
+		assertEquals("(1)", text(R.id.numFileZalo));
+		assertEquals("(1)", text(R.id.numFileZingMp3));
+		assertEquals("(2)", text(R.id.numFileDownload));
+		assertEquals(View.VISIBLE, view(R.id.btnDownload).getVisibility());
+		assertFalse(emptyWhatsApp.exists());
+		assertFalse(((CheckBox) view(R.id.cbWhatsApp)).isChecked());
+		assertEquals(View.GONE, view(R.id.btnWhatsApp).getVisibility());
+		assertEquals(View.GONE, view(R.id.btnViber).getVisibility());
+	}
+
+	@Test
+	public void choosingAWindowStoresItAndCountsTheOlderCalls() throws Exception {
+		call("111", 2);
+		call("222", 10);
+		start();
+		assertEquals("2", text(R.id.tvAllCall));
+		((Spinner) view(R.id.spinerCall)).setSelection(1);
+		idle();
+		assertEquals(7, PreferenceManager.getDefaultSharedPreferences(screen).getInt("call_log_over", -1));
+		assertEquals("1", text(R.id.tvAllCall));
+	}
+
+	@Test
+	public void tickingABoxChangesTheTotal() throws Exception {
+		call("111", 2);
+		file("zalo/a.jpg");
+		file("zalo/b.jpg");
+		start();
+		assertEquals("Clean 3 item", text(R.id.btnClean));
+		click(R.id.cbCall);
+		assertEquals("Clean 2 item", text(R.id.btnClean));
+		click(R.id.cbCall);
+		assertEquals("Clean 3 item", text(R.id.btnClean));
+	}
+
+	@Test
+	public void tappingAFolderRowAsksToShowThatFolder() throws Exception {
+		file("zalo/a.jpg");
+		start();
+		click(R.id.btnZaloTrash);
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "zalo").getPath(), view.getData().getPath());
+	}
+
+	@Test
+	public void cleanDeletesWhatIsTickedOnYesAndNothingOnNo() throws Exception {
+		File zalo = file("zalo/a.jpg");
+		File song = file("ZingMp3/b.mp3");
+		File viber = file("viber/c.jpg");
+		call("111", 2);
+		call("222", 10);
+		start();
+		((Spinner) view(R.id.spinerCall)).setSelection(1);
+		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("", "secret"));
+		click(R.id.cbViber);
+
+		click(R.id.btnClean);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(zalo.exists());
+		assertEquals(2, rows(Calls.CONTENT_URI));
+
+		click(R.id.btnClean);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(zalo.exists());
+		assertTrue(zalo.getParentFile().exists());
+		assertEquals(View.GONE, view(R.id.btnZaloTrash).getVisibility());
+		assertTrue(viber.exists());
+		assertEquals(1, rows(Calls.CONTENT_URI));
+		assertEquals("0", text(R.id.tvAllCall));
+		assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertTrue(song.exists());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(song.exists());
+	}
+
+	@Test
+	public void upArrowClosesTheScreen() throws Exception {
+		start();
+		shadowOf(screen).clickMenuItem(android.R.id.home);
+		assertTrue(screen.isFinishing());
+	}
+}
