@@ -112,12 +112,12 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 			Intent callLogIntent = new Intent(this, LogCall_SmsActivity.class);
 			// The "index" extra selects the tab in LogCall_SmsActivity: 0 for calls, 1 for SMS.
 			callLogIntent.putExtra("index", 0);
-			startActivity(callLogIntent);
+			startActivityForResult(callLogIntent, 342);
 			break;
 		case R.id.btnAllSms:
 			Intent atuoKillAllSmsIntent = new Intent(this, LogCall_SmsActivity.class);
 			atuoKillAllSmsIntent.putExtra("index", 1);
-			startActivity(atuoKillAllSmsIntent);
+			startActivityForResult(atuoKillAllSmsIntent, 342);
 			break;
 		case R.id.btnClean:
 			if (cbSms.isChecked()) {

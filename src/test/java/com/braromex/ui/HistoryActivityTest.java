@@ -22,7 +22,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.braromex.host.Launch;
@@ -31,8 +33,10 @@ import com.cleaner.chimploco.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -168,6 +172,34 @@ public class HistoryActivityTest {
 		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "zalo").getPath(), view.getData().getPath());
+	}
+
+	@Test
+	public void allCallsListsTheLogsAndComingBackCountsAgain() throws Exception {
+		call("111", 2);
+		insert("content://sms", "address", "333", "body", "hello", "date", System.currentTimeMillis());
+		start();
+		click(R.id.btnAllCall);
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(342, started.requestCode);
+		assertEquals(LogCall_SmsActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(0, started.intent.getIntExtra("index", -1));
+
+		Activity logs = Robolectric.buildActivity(LogCall_SmsActivity.class, started.intent).setup().get();
+		assertEquals(0, ((TabHost) logs.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertTrue(((ListView) logs.findViewById(R.id.lvCall)).getAdapter().getItem(0).toString().startsWith("111"));
+		Intent smsTab = new Intent(started.intent).putExtra("index", 1);
+		logs = Robolectric.buildActivity(LogCall_SmsActivity.class, smsTab).setup().get();
+		assertEquals(1, ((TabHost) logs.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertTrue(((ListView) logs.findViewById(R.id.lvSms)).getAdapter().getItem(0).toString().startsWith("333\nhello"));
+		assertEquals(Activity.RESULT_OK, shadowOf(logs).getResultCode());
+
+		assertEquals("1", text(R.id.tvAllCall));
+		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, null);
+		idle();
+		assertFalse(((CheckBox) view(R.id.cbCall)).isChecked());
+		assertFalse(((CheckBox) view(R.id.cbSms)).isChecked());
+		assertEquals("0", text(R.id.tvAllCall));
 	}
 
 	@Test
