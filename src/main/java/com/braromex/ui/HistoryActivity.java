@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -294,6 +295,14 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 						clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
 					}
 					if (cbWeb.isChecked()) {
+						if (cancelled)
+							return;
+						// The browser's history rows go; its bookmarks stay. A phone without
+						// this provider throws, and that must not stop the rest of the clean.
+						try {
+							getContentResolver().delete(Uri.parse("content://browser/bookmarks"), "bookmark = ?", new String[] { "0" });
+						} catch (Exception e) {
+						}
 					}
 					if (cbSms.isChecked()) {
 						new AsyncTask<Void, Void, Void>() {
@@ -539,11 +548,9 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 					// tap response.
 					downCount = FolderUtils.countFiles(downPath);
 				}
-				// This listener only ever disables the button. The label below is still rewritten,
-				// so it can show a total of 0 items.
-				if (FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3)) {
-					btnClean.setEnabled(false);
-				}
+				// The button is enabled while any box is ticked. The label below is rewritten either
+				// way, so it can show a total of 0 items.
+				btnClean.setEnabled(!FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3));
 				// The label sums all seven counts, so an unticked category must hold 0. The
 				// clipboard and web boxes add nothing to it. For example, 3 calls, 5 downloaded
 				// files and nothing else ticked gives "8 item" after the clean string.
@@ -559,9 +566,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 				} else {
 					zaloCount = FolderUtils.countFiles(zaloPath);
 				}
-				if (FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3)) {
-					btnClean.setEnabled(false);
-				}
+				btnClean.setEnabled(!FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3));
 				btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 			}
 		});
@@ -573,9 +578,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 				} else {
 					zingMp3Count = FolderUtils.countFiles(zingMp3Path);
 				}
-				if (FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3)) {
-					btnClean.setEnabled(false);
-				}
+				btnClean.setEnabled(!FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3));
 				btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 			}
 		});
@@ -587,9 +590,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 				} else {
 					whatsappCount = FolderUtils.countFiles(whatsAppPath);
 				}
-				if (FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3)) {
-					btnClean.setEnabled(false);
-				}
+				btnClean.setEnabled(!FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3));
 				btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 			}
 		});
@@ -601,9 +602,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 				} else {
 					viberCount = FolderUtils.countFiles(viberPath);
 				}
-				if (FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3)) {
-					btnClean.setEnabled(false);
-				}
+				btnClean.setEnabled(!FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3));
 				btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 			}
 		});
@@ -639,9 +638,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 					// until the SMS spinner has stored a value.
 					smsCount = SmsLogUtils.countSmsLogs(HistoryActivity.this, prefs.getInt("sms_log_over", -1));
 				}
-				if (FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3)) {
-					btnClean.setEnabled(false);
-				}
+				btnClean.setEnabled(!FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3));
 				btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 			}
 		});
@@ -655,9 +652,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 					// until the call spinner has stored a value.
 					callCount = CallLogUtils.countCallLogs(HistoryActivity.this, prefs.getInt("call_log_over", -1));
 				}
-				if (FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3)) {
-					btnClean.setEnabled(false);
-				}
+				btnClean.setEnabled(!FolderUtils.noneChecked(cbCall, cbSms, cbViber, cbWhatsApp, cbClip, cbDown, cbWeb, cbZalo, cbZingMp3));
 				btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 			}
 		});

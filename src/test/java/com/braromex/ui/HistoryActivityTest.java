@@ -164,6 +164,24 @@ public class HistoryActivityTest {
 	}
 
 	@Test
+	public void cleanButtonComesBackWhenABoxIsTickedAgain() throws Exception {
+		// A missing folder's row is hidden with its box still ticked: every folder is there.
+		for (String folder : new String[] { "Download", "zalo", "ZingMp3", "WhatsApp", "viber" }) {
+			file(folder + "/a.jpg");
+		}
+		start();
+		for (int box : new int[] { R.id.cbWeb, R.id.cbClipboard, R.id.cbDownload, R.id.cbZalo, R.id.cbZingMp3, R.id.cbWhatsApp,
+				R.id.cbViber, R.id.cbCall }) {
+			click(box);
+		}
+		assertFalse(view(R.id.btnClean).isEnabled());
+		click(R.id.cbCall);
+		assertTrue(view(R.id.btnClean).isEnabled());
+		click(R.id.btnClean);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void tappingAFolderRowAsksToShowThatFolder() throws Exception {
 		file("zalo/a.jpg");
 		start();
@@ -232,6 +250,16 @@ public class HistoryActivityTest {
 		assertTrue(song.exists());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(song.exists());
+	}
+
+	@Test
+	public void webCleanDeletesHistoryAndKeepsBookmarks() throws Exception {
+		insert("content://browser/bookmarks", "url", "http://visited.example", "bookmark", 0);
+		insert("content://browser/bookmarks", "url", "http://kept.example", "bookmark", 1);
+		start();
+		click(R.id.btnClean);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, rows(Uri.parse("content://browser/bookmarks")));
 	}
 
 	@Test
