@@ -295,8 +295,6 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 						clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
 					}
 					if (cbWeb.isChecked()) {
-						if (cancelled)
-							return;
 						// The browser's history rows go; its bookmarks stay. A phone without
 						// this provider throws, and that must not stop the rest of the clean.
 						try {

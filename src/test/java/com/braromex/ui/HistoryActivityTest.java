@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,7 +74,7 @@ public class HistoryActivityTest {
 		for (int i = 0; i < columnsAndValues.length; i += 2) {
 			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
 		}
-		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
 	}
 
 	private void call(String number, int daysAgo) {
