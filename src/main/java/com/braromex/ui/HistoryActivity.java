@@ -322,6 +322,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 								// a cancel.
 								smsCount = 0;
 								smsCountTv.setText(smsCount + "");
+								btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 							}
 
 						}.execute();
@@ -346,6 +347,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 								// a cancel.
 								callCount = 0;
 								callCountTv.setText(callCount + "");
+								btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 							}
 
 						}.execute();
@@ -753,18 +755,20 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 	}
 
 	/**
-	 * Counts both logs off the UI thread and writes them into the shared fields. onPostExecute
-	 * then refreshes the two count labels and the clean button total.
+	 * Counts both logs off the UI thread. onPostExecute then refreshes the two count labels and,
+	 * on the UI thread, the counts of the ticked boxes and the clean button total.
 	 */
 	private class CountLoaderTask extends AsyncTask<Void, Void, Void> {
+		private int foundSms, foundCalls;
+
 		@Override
 		protected Void doInBackground(Void... params) {
-			smsCount = SmsLogUtils.countSmsLogs(HistoryActivity.this, smsLogOverDays);
-			callCount = CallLogUtils.countCallLogs(HistoryActivity.this, callLogOverDays);
+			foundSms = SmsLogUtils.countSmsLogs(HistoryActivity.this, smsLogOverDays);
+			foundCalls = CallLogUtils.countCallLogs(HistoryActivity.this, callLogOverDays);
 			// The SMS query still runs on API 19 and later; only its result is replaced with 0,
 			// matching the hidden SMS section.
 			if (android.os.Build.VERSION.SDK_INT >= 19) {
-				smsCount = 0;
+				foundSms = 0;
 			}
 			return null;
 		}
@@ -772,8 +776,10 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			callCountTv.setText(callCount + "");
-			smsCountTv.setText(smsCount + "");
+			callCount = cbCall.isChecked() ? foundCalls : 0;
+			smsCount = cbSms.isChecked() ? foundSms : 0;
+			callCountTv.setText(foundCalls + "");
+			smsCountTv.setText(foundSms + "");
 			btnClean.setText(getString(R.string.clean) + " " + (callCount + smsCount + downCount + viberCount + zaloCount + whatsappCount + zingMp3Count) + " item");
 		}
 	}

@@ -153,12 +153,16 @@ public class HistoryActivityTest {
 
 	@Test
 	public void tickingABoxChangesTheTotal() throws Exception {
-		call("111", 2);
+		call("111", 10);
 		file("zalo/a.jpg");
 		file("zalo/b.jpg");
 		start();
 		assertEquals("Clean 3 item", text(R.id.btnClean));
 		click(R.id.cbCall);
+		assertEquals("Clean 2 item", text(R.id.btnClean));
+		// A new window recounts the calls, but an unticked box adds nothing to the total.
+		((Spinner) view(R.id.spinerCall)).setSelection(1);
+		idle();
 		assertEquals("Clean 2 item", text(R.id.btnClean));
 		click(R.id.cbCall);
 		assertEquals("Clean 3 item", text(R.id.btnClean));
@@ -214,6 +218,7 @@ public class HistoryActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(logs).getResultCode());
 
 		assertEquals("1", text(R.id.tvAllCall));
+		screen.getContentResolver().delete(Calls.CONTENT_URI, null, null);
 		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, null);
 		idle();
 		assertFalse(((CheckBox) view(R.id.cbCall)).isChecked());
