@@ -116,9 +116,9 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 			startActivityForResult(callLogIntent, 342);
 			break;
 		case R.id.btnAllSms:
-			Intent atuoKillAllSmsIntent = new Intent(this, LogCall_SmsActivity.class);
-			atuoKillAllSmsIntent.putExtra("index", 1);
-			startActivityForResult(atuoKillAllSmsIntent, 342);
+			Intent smsLogIntent = new Intent(this, LogCall_SmsActivity.class);
+			smsLogIntent.putExtra("index", 1);
+			startActivityForResult(smsLogIntent, 342);
 			break;
 		case R.id.btnClean:
 			if (cbSms.isChecked()) {
@@ -206,9 +206,9 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 					// OK, after the YES handler has already returned, so the cancelled flag is
 					// read at that later moment.
 					if (cbZingMp3.isChecked()) {
-						AlertDialog.Builder tplBuilder = new AlertDialog.Builder(HistoryActivity.this);
-						tplBuilder.setMessage(getString(R.string.deletemp3));
-						tplBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+						AlertDialog.Builder zingMp3Builder = new AlertDialog.Builder(HistoryActivity.this);
+						zingMp3Builder.setMessage(getString(R.string.deletemp3));
+						zingMp3Builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (cancelled)
@@ -235,8 +235,8 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 								}.execute();
 							}
 						});
-						tplBuilder.setNegativeButton("Cancel", null);
-						tplBuilder.show();
+						zingMp3Builder.setNegativeButton("Cancel", null);
+						zingMp3Builder.show();
 					}
 					if (cbWhatsApp.isChecked()) {
 						if (cancelled)
@@ -368,8 +368,8 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 
 	// path
 	private ArrayList<String> otherFolders;
-	private ArrayList<String> founderFolders = new ArrayList<>();
-	private String[] dowFiles, zaloFiles, whatsAppFiles, viberFiles, zingMp3Files;
+	private ArrayList<String> foundFolders = new ArrayList<>();
+	private String[] downFiles, zaloFiles, whatsAppFiles, viberFiles, zingMp3Files;
 	private String downPath, zaloPath, zingMp3Path, whatsAppPath, viberPath;
 	private RelativeLayout downLayout, zaloLayout, zingMp3Layout, whatsAppLayout, viberLayout;
 	private boolean cancelled = false;
@@ -423,10 +423,10 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		whatsAppPath = Environment.getExternalStorageDirectory() + "/WhatsApp";
 		viberPath = Environment.getExternalStorageDirectory() + "/viber";
 		if (FolderUtils.isFolderExist(downPath))
-			founderFolders.add("Download");
+			foundFolders.add("Download");
 		for (int i = 0; i < otherFolders.size(); i++) {
 			if (FolderUtils.hasFolder(otherFolders.get(i))) {
-				founderFolders.add(otherFolders.get(i));
+				foundFolders.add(otherFolders.get(i));
 			}
 		}
 
@@ -434,8 +434,8 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		// "WhatsApp" and "Viber", while the paths use "/zalo", "/ZingMp3" and "/viber". A name
 		// from getOtherFolders must match one of these spellings exactly, or its section is never
 		// filled in.
-		for (int i = 0; i < founderFolders.size(); i++) {
-			if (founderFolders.get(i).compareTo("Download") == 0) {
+		for (int i = 0; i < foundFolders.size(); i++) {
+			if (foundFolders.get(i).compareTo("Download") == 0) {
 				File file = new File(downPath);
 				if (file.exists()) {
 					downCount = FolderUtils.countFiles(downPath);
@@ -443,7 +443,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 						if (file.isDirectory()) {
 							// File.list() returns null if the path cannot be listed. The array is
 							// only assigned when the path is a directory.
-							dowFiles = file.list(); // danh sach item trong thu
+							downFiles = file.list(); // danh sach item trong thu
 													// muc
 						}
 						downCountTv.setText("(" + downCount + ")");
@@ -458,7 +458,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 					cbDown.setChecked(false);
 				}
 			}
-			if (founderFolders.get(i).compareTo("Zalo") == 0) {
+			if (foundFolders.get(i).compareTo("Zalo") == 0) {
 				File file = new File(zaloPath);
 				if (file.exists()) {
 					zaloCount = FolderUtils.countFiles(zaloPath);
@@ -478,7 +478,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 				}
 
 			}
-			if (founderFolders.get(i).compareTo("Zing MP3") == 0) {
+			if (foundFolders.get(i).compareTo("Zing MP3") == 0) {
 				File file = new File(zingMp3Path);
 				if (file.exists()) {
 					zingMp3Count = FolderUtils.countFiles(zingMp3Path);
@@ -496,7 +496,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 					cbZingMp3.setChecked(false);
 				}
 			}
-			if (founderFolders.get(i).compareTo("WhatsApp") == 0) {
+			if (foundFolders.get(i).compareTo("WhatsApp") == 0) {
 				File file = new File(whatsAppPath);
 				if (file.exists()) {
 					whatsappCount = FolderUtils.countFiles(whatsAppPath);
@@ -514,7 +514,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 					cbWhatsApp.setChecked(false);
 				}
 			}
-			if (founderFolders.get(i).compareTo("Viber") == 0) {
+			if (foundFolders.get(i).compareTo("Viber") == 0) {
 				File file = new File(viberPath);
 				if (file.exists()) {
 					viberCount = FolderUtils.countFiles(viberPath);
@@ -540,7 +540,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		// counts.
 		cbDown.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (cbDown.isChecked() == false) {
 					downCount = 0;
 				} else {
@@ -560,7 +560,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 
 		cbZalo.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (cbZalo.isChecked() == false) {
 					zaloCount = 0;
 				} else {
@@ -572,7 +572,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		});
 		cbZingMp3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (cbZingMp3.isChecked() == false) {
 					zingMp3Count = 0;
 				} else {
@@ -584,7 +584,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		});
 		cbWhatsApp.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (cbWhatsApp.isChecked() == false) {
 					whatsappCount = 0;
 				} else {
@@ -596,7 +596,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		});
 		cbViber.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (cbViber.isChecked() == false) {
 					viberCount = 0;
 				} else {
