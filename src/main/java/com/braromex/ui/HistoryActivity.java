@@ -33,7 +33,6 @@ import android.widget.Spinner;
 
 import com.cleaner.chimploco.R;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
 import com.google.android.gms.analytics.Tracker;
 import com.braromex.PaddyApplication;
 import com.braromex.utils.FolderUtils;
@@ -125,7 +124,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 				// From API 19 on, the SMS section is hidden and unticked here. The SMS deletion
 				// block further down therefore does not run on those versions unless the box is
 				// ticked again.
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					smsLayout.setVisibility(View.GONE);
 					cbSms.setChecked(false);
 				}
@@ -658,7 +657,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		});
 
 		smsLayout = (LinearLayout) findViewById(R.id.sms);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			smsLayout.setVisibility(View.GONE);
 			cbSms.setChecked(false);
 		} else {
@@ -671,8 +670,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		callLogOverDays = valueDates[0];
 		smsLogOverDays = valueDates[0];
 
-		ArrayAdapter<String> adapter = null;
-		adapter = new ArrayAdapter<String>(this, R.layout.textview_spiner, dates);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.textview_spiner, dates);
 		adapter.setDropDownViewResource(R.layout.textview_spiner_drop_down);
 		callSpinner.setAdapter(adapter);
 		allCallLayout.setOnClickListener(this);
@@ -746,10 +744,8 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 		super.onResume();
 		// Analytics errors are swallowed so that a tracker failure never breaks onResume.
 		try {
-			String className = this.getClass().getName();
-			this.tracker.setScreenName(className);
-			ScreenViewBuilder fpb = new HitBuilders.ScreenViewBuilder();
-			this.tracker.send(fpb.build());
+			this.tracker.setScreenName(this.getClass().getName());
+			this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 		}
 	}
@@ -767,7 +763,7 @@ public class HistoryActivity extends AppCompatActivity implements OnClickListene
 			foundCalls = CallLogUtils.countCallLogs(HistoryActivity.this, callLogOverDays);
 			// The SMS query still runs on API 19 and later; only its result is replaced with 0,
 			// matching the hidden SMS section.
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				foundSms = 0;
 			}
 			return null;
